@@ -1,0 +1,174 @@
+package agri.seedstock;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The type Block activity.
+ */
+public class BlockActivity extends AppCompatActivity implements RecyclerItemClickListener.OnItemClickListener {
+    /**
+     * primary variables
+     */
+    ArrayList<districtData> DISTFERT = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private DistrictAdapter dAdapter;
+    private List<distFertData> distList = new ArrayList<>();
+    /**
+     * URL service link
+     */
+    private static String urlString;
+    /**
+     * ProgressDiaglog and Progress Bar
+     */
+    ProgressDialog dialog;
+    /**
+     * obj variable for Progress Bar setup
+     */
+    ProgressBar progressBar;
+    /**
+     * The Dist data array list.
+     */
+    ArrayList<districtData> DistData = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_block);
+        /**
+         * URL Init
+         */
+        urlString = "http://tnagrisnet.tn.gov.in/fcms/webCtrler/seedBlock/";
+        /**
+         * Intent call for getting intent message
+         */
+        Intent intent = getIntent();
+        String d_name = intent.getStringExtra("dist_name");
+        setTitle(d_name + (" ( Units in MT )"));
+        String d_id = intent.getStringExtra("dist_id");
+        urlString+=d_id;
+        /**
+         * Recycler View Create
+         */
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+
+        /**
+         * Progress Bar Setup
+         */
+        dialog = new ProgressDialog(this);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage(" Processing... ");
+        dialog.setMax(100);
+        dialog.show();
+       dAdapter = new DistrictAdapter(DISTFERT);
+
+        /**
+         * Recycler View Setitngs
+         */
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+
+
+        /**
+         * Listner for Item Clickable
+         */
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(BlockActivity.this, this));
+
+        /**
+         * Recycler View Setting
+         */
+        recyclerView.setAdapter(dAdapter);
+        /**
+         * Method call for JSON Parsing
+         */
+        new ProcessJSON().execute(urlString);
+        /**
+         * Log the status for Debugging
+         */
+        Log.i("SeedStock", "On Click");
+        dAdapter.notifyDataSetChanged();
+
+    }//ENd OF onCreate()
+
+    /**
+     * @param view     touch to looked at a submenu item
+     * @param position and click event
+     */
+    @Override
+    public void onItemClick(View view, int position) {
+        Intent intent = new Intent(this, CropActivity.class);
+        districtData dfd = new districtData();
+        dfd = DISTFERT.get(position);
+        intent.putExtra("block_id", dfd.getDist_id());
+        intent.putExtra("block_name", dfd.getDist_name());
+        startActivity(intent);
+
+
+    }
+
+
+    @Override
+    public void onItemLongPress(View view, int position) {
+
+    }
+
+    /**
+     * ProcessJSON class handler with AsyncTask
+     */
+    private class ProcessJSON extends AsyncTask<String, Void, String> {
+        protected String doInBackground(String... strings) {
+            String urlString = strings[0]; // URL to call
+            String resultToDisplay = "";
+            HTTPDataHandler hh1 = new HTTPDataHandler();
+            resultToDisplay = hh1.GetHTTPData(urlString, null);
+            Log.i("SeedStock", resultToDisplay);
+            return resultToDisplay;
+        }
+
+        protected void onPostExecute(String result) {
+            if (result != "") {
+                try {
+                    JSONArray ja = new JSONArray(result);
+                    JSONObject jo = null;
+                    Integer i = 0;
+                    Integer count = ja.length();
+                    for (i = 0; i < count; i++) {
+                        districtData dd = new districtData();
+                        jo = new JSONObject(ja.getJSONObject(i).toString());
+                        Log.i("id", jo.getString("Block_Name").toString());
+                        dd.setDist_id(jo.getString("id").toString());
+                        dd.setDist_name(jo.getString("Block_Name").toString());
+                        dd.setQun(jo.getString("quantity").toString());
+                        DISTFERT.add(i, dd);
+                    }
+                    Log.i("SeedStock", "loopout");
+                    dialog.dismiss();
+                    Log.i("SeedStock", "dismiss");
+                    dAdapter.notifyDataSetChanged();
+                    Log.i("SeedStock", "data");
+                } catch (JSONException e) {
+                    Log.i("SeedStock", e.toString());
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+}

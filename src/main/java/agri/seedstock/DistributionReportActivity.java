@@ -1,0 +1,41 @@
+package agri.seedstock;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+
+public class DistributionReportActivity  extends AppCompatActivity {
+    private WebView wv1;
+    private static String SEED_DEALER = "Seed_Dealer_detail";
+    private static String urlString;
+    LinearLayout Result;
+    TableLayout myTable;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stock_report);
+        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, 0);
+        String DealerID = prefs.getString("dealer_id", null);
+        urlString = "http://203.0.113.10/seed_private/webCtrler/getSeedDistribution/"+DealerID;
+        wv1 = (WebView) findViewById(R.id.webView);
+        wv1.setWebViewClient(new MyBrowser());
+        Log.i("SEEDSTOCK",urlString);
+        wv1.getSettings().setLoadsImagesAutomatically(true);
+        wv1.getSettings().setJavaScriptEnabled(true);
+        wv1.setScrollBarStyle(wv1.SCROLLBARS_INSIDE_OVERLAY);
+        wv1.loadUrl(urlString);
+    }
+
+    private class MyBrowser extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+}
