@@ -53,7 +53,7 @@ public class AgentActivity extends AppCompatActivity {
         /**
          * URL Init
          */
-        urlString = "http://tnagrisnet.tn.gov.in/fcms/webCtrler/getSeedDelars/";
+        urlString = getString(R.string.fcms_server)+"fcms/webCtrler/getSeedDelars/";
         /**
          * Intent call for getting intent message
          */

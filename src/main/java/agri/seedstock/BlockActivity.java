@@ -54,7 +54,7 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
         /**
          * URL Init
          */
-        urlString = "http://tnagrisnet.tn.gov.in/fcms/webCtrler/seedBlock/";
+        urlString = getString(R.string.fcms_server)+"fcms/webCtrler/seedBlock/";
         /**
          * Intent call for getting intent message
          */

@@ -54,7 +54,7 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
         /**
          * URL Init
          */
-        urlString = "http://tnagrisnet.tn.gov.in/fcms/webCtrler/seedClass/";
+        urlString = getString(R.string.fcms_server)+"fcms/webCtrler/seedClass/";
         /**
          * Intent call for getting intent message
          */

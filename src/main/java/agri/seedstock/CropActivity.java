@@ -54,7 +54,7 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
         /**
          * URL Init
          */
-        urlString = "http://tnagrisnet.tn.gov.in/fcms/webCtrler/seedCrop/";
+        urlString = getString(R.string.fcms_server)+"fcms/webCtrler/seedCrop/";
         /**
          * Intent call for getting intent message
          */

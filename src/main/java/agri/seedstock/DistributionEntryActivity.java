@@ -56,10 +56,10 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         crop = (Spinner)findViewById(R.id.crop_spinner);
         btnSubmit = (Button) findViewById(R.id.submit);
         btnSubmit.setOnClickListener(this);
-        urlString[0] = "http://203.0.113.10/seed_private/webCtrler/getStock";
-        urlString[1] = "http://203.0.113.10/seed_private/webCtrler/getClass";
-        urlString[2] = "http://203.0.113.10/seed_private/webCtrler/getVariety";
-        urlString[3] = "http://203.0.113.10/seed_private/webCtrler/saveSeedDistribution";
+        urlString[0] = getString(R.string.seed_server)+"seed_private/webCtrler/getStock";
+        urlString[1] = getString(R.string.seed_server)+"seed_private/webCtrler/getClass";
+        urlString[2] = getString(R.string.seed_server)+"seed_private/webCtrler/getVariety";
+        urlString[3] = getString(R.string.seed_server)+"seed_private/webCtrler/saveSeedDistribution";
         SharedPreferences prefs = getSharedPreferences(SEED_DEALER, 0);
         String DealerName = prefs.getString("dealer_name", null);
         if(DealerName!=null){
@@ -116,7 +116,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 crop_id = CROP.get(position).getId().toString();
                 Params = null;
-                urlString[1]="http://203.0.113.10/seed_private/webCtrler/getClass/"+CROP.get(position).getId().toString();
+                urlString[1]=getString(R.string.seed_server)+"seed_private/webCtrler/getClass/"+CROP.get(position).getId().toString();
                 new ProcessJSON().execute("1");
             }
             @Override
@@ -135,7 +135,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 class_id = CLASS.get(position).getId().toString();
                 Params = null;
-                urlString[2] ="http://203.0.113.10/seed_private/webCtrler/getVariety/"+crop_id+"/"+CLASS.get(position).getId().toString();
+                urlString[2] =getString(R.string.seed_server)+"seed_private/webCtrler/getVariety/"+crop_id+"/"+CLASS.get(position).getId().toString();
                 new ProcessJSON().execute("2");
             }
             @Override
@@ -249,7 +249,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         String block_id = prefs.getString("block_id", null);
         String district_id = prefs.getString("district_id", null);
         Params = null;
-        urlString[3] ="http://203.0.113.10/seed_private/webCtrler/saveSeedDistribution/"
+        urlString[3] =getString(R.string.seed_server)+"seed_private/webCtrler/saveSeedDistribution/"
                 +dealer_id+"/"+district_id+"/"+block_id+"/"+crop_id+"/"+class_id+"/"+veriety_id+"/"+quantity;
         new ProcessJSON().execute("3");
     }

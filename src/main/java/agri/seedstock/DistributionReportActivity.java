@@ -21,7 +21,7 @@ public class DistributionReportActivity  extends AppCompatActivity {
         setContentView(R.layout.activity_stock_report);
         SharedPreferences prefs = getSharedPreferences(SEED_DEALER, 0);
         String DealerID = prefs.getString("dealer_id", null);
-        urlString = "http://203.0.113.10/seed_private/webCtrler/getSeedDistribution/"+DealerID;
+        urlString = getString(R.string.seed_server)+"seed_private/webCtrler/getSeedDistribution/"+DealerID;
         wv1 = (WebView) findViewById(R.id.webView);
         wv1.setWebViewClient(new MyBrowser());
         Log.i("SEEDSTOCK",urlString);

@@ -40,7 +40,7 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
         dialog.setMessage(" Processing... ");
         dialog.setMax(100);
         dialog.show();
-        urlString = "http://seedportal.example/fcms/webCtrler/seedDistrict";
+        urlString = getString(R.string.fcms_server)+"fcms/webCtrler/seedDistrict";
         dAdapter = new DistrictAdapter(DISTFERT);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -41,7 +41,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         phone_no=phone.getText().toString();
-        urlString="http://203.0.113.10/seed_private/webCtrler/delear_seed/"+phone_no;
+        urlString=getString(R.string.seed_server)+"seed_private/webCtrler/delear_seed/"+phone_no;
 
          new ProcessJSON().execute(urlString);
         Log.i("Kisan App","On Click");

@@ -65,10 +65,10 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
         btnSubmit.setOnClickListener(this);
 
 
-        urlString[0]="http://203.0.113.10/seed_private/webCtrler/getStock";
-        urlString[1]="http://203.0.113.10/seed_private/webCtrler/getClass";
-        urlString[2]="http://203.0.113.10/seed_private/webCtrler/getVariety";
-        urlString[3]="http://203.0.113.10/seed_private/webCtrler/saveSeedStock";
+        urlString[0]=getString(R.string.seed_server)+"seed_private/webCtrler/getStock";
+        urlString[1]=getString(R.string.seed_server)+"seed_private/webCtrler/getClass";
+        urlString[2]=getString(R.string.seed_server)+"seed_private/webCtrler/getVariety";
+        urlString[3]=getString(R.string.seed_server)+"seed_private/webCtrler/saveSeedStock";
 
 
         SharedPreferences sharedPref = getSharedPreferences(SEED_DEALER,Context.MODE_PRIVATE);
@@ -141,7 +141,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 crop_id=CROP.get(position).getId().toString();
                 Params=null;
-                urlString[1]="http://203.0.113.10/seed_private/webCtrler/getClass/"+CROP.get(position).getId().toString();
+                urlString[1]=getString(R.string.seed_server)+"seed_private/webCtrler/getClass/"+CROP.get(position).getId().toString();
                 new ProcessJSON().execute("1");
             }
 
@@ -165,7 +165,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 class_id=CLASS.get(position).getId().toString();
                 Params=null;
-                urlString[2]="http://203.0.113.10/seed_private/webCtrler/getVariety/"+crop_id+"/"+CLASS.get(position).getId().toString();
+                urlString[2]=getString(R.string.seed_server)+"seed_private/webCtrler/getVariety/"+crop_id+"/"+CLASS.get(position).getId().toString();
                 new ProcessJSON().execute("2");
             }
 
@@ -308,7 +308,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
         String block_id=prefs.getString("block_id", null);
         String district_id=prefs.getString("district_id", null);
         Params=null;
-        urlString[3]="http://203.0.113.10/seed_private/webCtrler/saveSeedStock/"+dealer_id+"/"+district_id+"/"+block_id+"/"+crop_id+"/"+class_id+"/"+veriety_id+"/"+quantity;
+        urlString[3]=getString(R.string.seed_server)+"seed_private/webCtrler/saveSeedStock/"+dealer_id+"/"+district_id+"/"+block_id+"/"+crop_id+"/"+class_id+"/"+veriety_id+"/"+quantity;
         new ProcessJSON().execute("3");
     }
 

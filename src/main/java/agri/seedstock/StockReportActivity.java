@@ -24,7 +24,7 @@ public class StockReportActivity extends AppCompatActivity {
         setContentView(R.layout.activity_stock_report);
         SharedPreferences sharedPref = getSharedPreferences(SEED_DEALER,Context.MODE_PRIVATE);
         String DealerID= sharedPref.getString("dealer_id", null);
-        urlString="http://203.0.113.10/seed_private/webCtrler/getSeedAvailability/"+ DealerID;
+        urlString=getString(R.string.seed_server)+"seed_private/webCtrler/getSeedAvailability/"+ DealerID;
   
         wv1=(WebView)findViewById(R.id.webView);
         wv1.setWebViewClient(new MyBrowser());

@@ -37,7 +37,7 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_variety);
-        urlString="http://agri-portal.example/fcms/webCtrler/seedVariety/";
+        urlString=getString(R.string.fcms_server)+"fcms/webCtrler/seedVariety/";
         Intent b = getIntent();
         String title= b.getStringExtra("title");
         setTitle(title+" ( Units in KG )");
