@@ -101,6 +101,12 @@ public class AgentActivity extends AppCompatActivity {
         dAdapter.notifyDataSetChanged();
 
     }//ENd Of onCreate
+
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
     /**
      * ProcessJSON class handler with AsyncTask
      */
@@ -110,12 +116,13 @@ public class AgentActivity extends AppCompatActivity {
             String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
             resultToDisplay = hh1.GetHTTPData(urlString, null);
-            Log.i("SeedStock", resultToDisplay);
+            Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
 
         protected void onPostExecute(String result) {
-            if (result != "") {
+            dialog.dismiss();
+            if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
                     JSONObject jo = null;
@@ -137,7 +144,6 @@ public class AgentActivity extends AppCompatActivity {
                         DISTFERT.add(0, dd);
                     }
                     Log.i("SeedStock", "loopout");
-                    dialog.dismiss();
                     Log.i("SeedStock", "dismiss");
                     dAdapter.notifyDataSetChanged();
                     Log.i("SeedStock", "data");

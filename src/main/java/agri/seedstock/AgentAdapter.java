@@ -41,6 +41,7 @@ public class AgentAdapter extends RecyclerView.Adapter<AgentAdapter.MyViewHolder
         public void onClick(View v) {
             if(v.getId()==call.getId()){
                 districtData dfd = distFertDatas.get(getAdapterPosition());
+                if(dfd.getDist_id()==null) return;
                 Log.i("CLICK",dfd.getDist_id().toString());
                 Intent phoneCall = new Intent(Intent.ACTION_CALL);
                 phoneCall.setData(Uri.parse("tel:"+dfd.getDist_id().toString()));

@@ -107,6 +107,12 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
 
     }//ENd OF onCreate()
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * @param view     touch to looked at a submenu item
      * @param position and click event
@@ -138,12 +144,13 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
             String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
             resultToDisplay = hh1.GetHTTPData(urlString, null);
-            Log.i("SeedStock", resultToDisplay);
+            Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
 
         protected void onPostExecute(String result) {
-            if (result != "") {
+            dialog.dismiss();
+            if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
                     JSONObject jo = null;
@@ -159,7 +166,6 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
                         DISTFERT.add(i, dd);
                     }
                     Log.i("SeedStock", "loopout");
-                    dialog.dismiss();
                     Log.i("SeedStock", "dismiss");
                     dAdapter.notifyDataSetChanged();
                     Log.i("SeedStock", "data");

@@ -108,6 +108,12 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
 
     }//End onCreate()
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * @param view     touch to looked at a submenu item
      * @param position and click event
@@ -117,6 +123,7 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
         Intent intent = new Intent(this, VarietyActivity.class);
         districtData dfd = new districtData();
         dfd = DISTFERT.get(position);
+        if (dfd.getDist_id() == null) return;
         intent.putExtra("class_id", dfd.getDist_id());
         intent.putExtra("block_id", dfd.getExtra_id());
         intent.putExtra("title", dfd.getDist_name());
@@ -138,12 +145,13 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
             String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
             resultToDisplay = hh1.GetHTTPData(urlString, null);
-            Log.i("SeedStock", resultToDisplay);
+            Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
 
         protected void onPostExecute(String result) {
-            if (result != "") {
+            dialog.dismiss();
+            if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
                     JSONObject jo = null;
@@ -165,7 +173,6 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
                         DISTFERT.add(0, dd);
                     }
                     Log.i("SeedStock", "loopout");
-                    dialog.dismiss();
                     Log.i("SeedStock", "dismiss");
                     dAdapter.notifyDataSetChanged();
                     Log.i("SeedStock", "data");

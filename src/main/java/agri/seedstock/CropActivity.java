@@ -107,6 +107,12 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
 
     }//End onCreate()
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * @param view     touch to looked at a submenu item
      * @param position and click event
@@ -116,6 +122,7 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
         Intent intent = new Intent(this, ClassActivity.class);
         districtData dfd = new districtData();
         dfd = DISTFERT.get(position);
+        if (dfd.getDist_id() == null) return;
         intent.putExtra("crop_id", dfd.getDist_id());
         intent.putExtra("block_id", dfd.getExtra_id());
         intent.putExtra("title", dfd.getDist_name());
@@ -137,12 +144,13 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
             String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
             resultToDisplay = hh1.GetHTTPData(urlString, null);
-            Log.i("SeedStock", resultToDisplay);
+            Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
 
         protected void onPostExecute(String result) {
-            if (result != "") {
+            dialog.dismiss();
+            if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
                     JSONObject jo = null;
@@ -165,7 +173,6 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
                         DISTFERT.add(0, dd);
                     }
                     Log.i("SeedStock", "loopout");
-                    dialog.dismiss();
                     Log.i("SeedStock", "dismiss");
                     dAdapter.notifyDataSetChanged();
                     Log.i("SeedStock", "data");

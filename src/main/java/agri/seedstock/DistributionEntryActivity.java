@@ -162,7 +162,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
     }
     public void loadCrop(String stream ) {
         Integer len;
-        if(stream!="") {
+        if(stream!=null && !stream.equals("")) {
             try {
                 JSONArray data = new JSONArray(stream);
                 len = data.length();
@@ -178,7 +178,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
                     crop.setValue(jObj.getString("crop_name").toString());
                     CROP.add((i+1), crop);
                     CROP_STRING.add((i+1), jObj.getString("crop_name").toString());
-                    Log.i("array list", CROP_STRING.get(i).toString());
+                    Log.i("array list", CROP_STRING.get(i+1).toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -189,7 +189,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         Integer len;
         CLASS.clear();
         CLASS_STRING.clear();
-        if(stream!="") {
+        if(stream!=null && !stream.equals("")) {
             try {
                 JSONArray data = new JSONArray(stream);
                 len = data.length();
@@ -215,7 +215,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         Integer len;
         VARIETY.clear();
         VARIETY_STRING.clear();
-        if(stream!="") {
+        if(stream!=null && !stream.equals("")) {
             try {
                 JSONArray data = new JSONArray(stream);
                 len = data.length();
@@ -248,34 +248,37 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         String dealer_id = prefs.getString("dealer_id", null);
         String block_id = prefs.getString("block_id", null);
         String district_id = prefs.getString("district_id", null);
+        if(quantity.equals("") || veriety_id==null || veriety_id.equals("0") || class_id.equals("0") || crop_id.equals("0")){
+            Toast.makeText(DistributionEntryActivity.this ,
+                    "Select Crop, Class, Variety and enter Quantity",Toast.LENGTH_SHORT).show();
+            return;
+        }
         Params = null;
         urlString[3] =getString(R.string.seed_server)+"seed_private/webCtrler/saveSeedDistribution/"
                 +dealer_id+"/"+district_id+"/"+block_id+"/"+crop_id+"/"+class_id+"/"+veriety_id+"/"+quantity;
         new ProcessJSON().execute("3");
     }
     private class ProcessJSON extends AsyncTask<String, Void, String> {
+        String stream;
         protected String doInBackground(String... strings) {
             Log.i("url", urlString[Integer.parseInt(strings[0])].toString());
             HTTPDataHandler hh = new HTTPDataHandler();
-            String stream = hh.GetHTTPData(urlString[Integer.parseInt(strings[0])].toString(), Params);
+            stream = hh.GetHTTPData(urlString[Integer.parseInt(strings[0])].toString(), Params);
             String n = "0";
             Integer key = Integer.parseInt(strings[0]);
             switch (key) {
                 case 0:
                     Log.i("SeedStock","aaa");
-                    loadCrop(stream);
                     n="1";
                     break;
                 case 1:
-                    loadClass(stream);
                     n="2";
                     break;
                 case 2:
-                    loadVariety(stream);
                     n="3";
                     break;
                 case 3:
-                    if(stream.equals("1"))
+                    if("1".equals(stream))
                         n="4";
                     else
                         n="5";
@@ -287,14 +290,17 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
             Log.i("SeedStock","OnPOst2"+result);
             if(result=="1"){
                 Log.i("SeedStock","OnPOstss");
+                loadCrop(stream);
                 loadCropSpinner();
             }
             else if(result=="2"){
                 Log.i("SeedStock","OnPOstss2");
+                loadClass(stream);
                 loadClassSpinner();
             }
             else if(result=="3"){
                 Log.i("SeedStock","OnPOstss3");
+                loadVariety(stream);
                 loadVarietySpinner();
             }
             else if(result=="4"){

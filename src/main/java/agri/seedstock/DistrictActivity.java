@@ -53,6 +53,12 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
     }
 
     @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(View childView, int position) {
         Intent i=new Intent(DistrictActivity.this,BlockActivity.class);
         districtData dfd = new districtData();
@@ -73,11 +79,12 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
             String Params = null;
             HTTPDataHandler hh = new HTTPDataHandler();
             stream = hh.GetHTTPData(urlString, Params);
-            Log.i("SeedStock", stream);
+            Log.i("SeedStock", String.valueOf(stream));
             return stream;
         }
         protected void onPostExecute(String stream) {
-            if(stream!="") {
+            dialog.dismiss();
+            if(stream != null && !stream.equals("")) {
                 try {
                     JSONArray data = new JSONArray(stream);
                     Integer j = data.length();
@@ -92,7 +99,6 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
                         DISTFERT.add(i, dd);
                     }
                     Log.i("SeedStock", "loopout");
-                    dialog.dismiss();
                     Log.i("SeedStock", "dismiss");
                     dAdapter.notifyDataSetChanged();
                     Log.i("SeedStock", "data");

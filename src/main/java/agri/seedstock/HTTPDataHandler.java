@@ -13,10 +13,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 public class HTTPDataHandler {
-    static String stream = null;
     public HTTPDataHandler() {
     }
     public String GetHTTPData(String urlString,String urlParameters) {
+        String stream = null;
         try {
             URL url = new URL(urlString);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();

@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             HTTPDataHandler hh = new HTTPDataHandler();
 
             stream = hh.GetHTTPData(urlString,null);
-            Log.i("Kisan App",stream);
+            Log.i("Kisan App",String.valueOf(stream));
             // Return the data from specified url
             return stream;
         }
@@ -103,12 +103,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         editor.commit();
                         dealer=obj.getString("type_of_dealer");
                     }
-                    if(!dealer.equals("")){
+                    if(dealer!=null && !dealer.equals("")){
                         Intent i = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(i);
                         finish();
                     }
-                    else{
+                    else if(dealer!=null){
                         Intent newin = new Intent(LoginActivity.this, setDealerType.class);
                         startActivity(newin);
                         finish();

@@ -199,7 +199,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
 
     public void loadCrop(String stream){
 
-        if(stream!=""){
+        if(stream!=null && !stream.equals("")){
             JSONArray obj = null;
             try {
                 obj = new JSONArray(stream);
@@ -218,7 +218,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
                 crop.setValue(jObj.getString("crop_name").toString());
                 CROP.add(i+1,crop);
                 CROP_STRING.add(i+1,jObj.getString("crop_name").toString());
-                Log.i("array list",CROP_STRING.get(i).toString());
+                Log.i("array list",CROP_STRING.get(i+1).toString());
 
             }
             } catch (JSONException e) {
@@ -231,7 +231,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
     public void loadClass(String stream){
         CLASS.clear();
         CLASS_STRING.clear();
-        if(stream!=""){
+        if(stream!=null && !stream.equals("")){
             JSONArray obj = null;
             try {
                 obj = new JSONArray(stream);
@@ -261,7 +261,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
     public void loadVariety(String stream){
         VARIETY.clear();
         VARIETY_STRING.clear();
-        if(stream!=""){
+        if(stream!=null && !stream.equals("")){
             JSONArray obj = null;
             try {
                 obj = new JSONArray(stream);
@@ -307,6 +307,10 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
         String dealer_id=prefs.getString("dealer_id", null);
         String block_id=prefs.getString("block_id", null);
         String district_id=prefs.getString("district_id", null);
+        if(quantity.equals("") || veriety_id==null || veriety_id.equals("0") || class_id.equals("0") || crop_id.equals("0")){
+            Toast.makeText(StockEntryActivity.this, "Select Crop, Class, Variety and enter Quantity", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Params=null;
         urlString[3]=getString(R.string.seed_server)+"seed_private/webCtrler/saveSeedStock/"+dealer_id+"/"+district_id+"/"+block_id+"/"+crop_id+"/"+class_id+"/"+veriety_id+"/"+quantity;
         new ProcessJSON().execute("3");
@@ -316,11 +320,11 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
 
 
     private class ProcessJSON extends AsyncTask<String, Void, String> {
+        String stream;
 
         protected String doInBackground(String... params) {
 
             Log.i("url", urlString[Integer.parseInt(params[0] )].toString());
-            String stream = null;
             HTTPDataHandler hh = new HTTPDataHandler();
             stream = hh.GetHTTPData(urlString[Integer.parseInt(params[0] )].toString(),Params);
 
@@ -328,16 +332,13 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
             switch (params[0]) {
                 case "0":
                     Log.i("Kisan App","aaa");
-                    loadCrop(stream);
                     return "1";
                 case "1":
-                    loadClass(stream);
                     return "2";
                 case "2":
-                    loadVariety(stream);
                     return "3";
                 case "3":
-                    if(stream.equals("1")){
+                    if("1".equals(stream)){
                         return "4";
                     }
                     else{
@@ -353,14 +354,17 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
                 Log.i("Kisan App","OnPOst2"+spin);
                 if(spin == "1") {
                     Log.i("Kisan App", "OnPOstss");
+                    loadCrop(stream);
                     loadCropSpinner();
                 }
                 else if(spin == "2"){
                     Log.i("Kisan App","OnPOstss2");
+                    loadClass(stream);
                     loadClassSpinner();
                 }
                 else if(spin == "3"){
                     Log.i("Kisan App","OnPOstss3");
+                    loadVariety(stream);
                     loadVarietySpinner();
                 }
                 else if(spin == "4"){

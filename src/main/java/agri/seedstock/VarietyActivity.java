@@ -66,6 +66,12 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
 
     }
 
+    @Override
+    protected void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
+    }
+
 
 
     private class ProcessJSON extends AsyncTask<String, Void, String> {
@@ -82,7 +88,7 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
 
             stream = hh.GetHTTPData(urlString,null);
 
-            Log.i("Kisan App",stream);
+            Log.i("Kisan App",String.valueOf(stream));
             // Return the data from specified url
             return stream;
         }
@@ -90,7 +96,8 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
 
 
         protected void onPostExecute(String stream) {
-            if(stream != "") {
+            dialog.dismiss();
+            if(stream != null && !stream.equals("")) {
                 try {
                     JSONArray obj = new JSONArray(stream);
                     Integer count = obj.length();
@@ -115,7 +122,6 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
 
 
                     Log.i("Kisan App", "loopout");
-                    dialog.dismiss();
                     Log.i("Kisan App", "dismiss");
                     dAdapter.notifyDataSetChanged();
 
@@ -137,6 +143,7 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
         Intent i = new Intent(VarietyActivity.this, AgentActivity.class);
         districtData d=new districtData();
         districtData dfd=DISTFERT.get(position);
+        if(dfd.getDist_id()==null) return;
         i.putExtra("variety_id", dfd.getDist_id());
         i.putExtra("block_id", dfd.getExtra_id());
         i.putExtra("title",dfd.getDist_name());

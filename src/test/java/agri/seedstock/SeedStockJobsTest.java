@@ -108,17 +108,24 @@ public class SeedStockJobsTest {
     public void stockEntryAddsToTheDealersStock() {
         logIn(DEALER_PHONE);
         int before = dealerStock();
-        assertEquals("Successfully Inserted", enter(R.id.stock_entry, "25"));
+        Activity entry = chosen(R.id.stock_entry);
+        assertEquals("Successfully Inserted", submit(entry, "25"));
         assertEquals(before + 25, dealerStock());
+
+        assertEquals("Successfully Inserted", submit(entry, "5"));
+        server.stop(0);
+        assertEquals("Not Inserted, Network Error", submit(entry, "5"));
+        assertEquals(0, ((Spinner) openFromMenu(R.id.stock_entry).findViewById(R.id.crop_spinner)).getCount());
     }
 
     @Test
     public void distributionEntryTakesFromTheDealersStockAndRefusesMoreThanHeld() {
         logIn(DEALER_PHONE);
         int before = dealerStock();
-        assertEquals("Successfully Inserted", enter(R.id.distribution_entry, "40"));
+        assertEquals("Select Crop, Class, Variety and enter Quantity", submit(openFromMenu(R.id.distribution_entry), "40"));
+        assertEquals("Successfully Inserted", submit(chosen(R.id.distribution_entry), "40"));
         assertEquals(before - 40, dealerStock());
-        assertEquals("Not Inserted, Network Error", enter(R.id.distribution_entry, String.valueOf(before)));
+        assertEquals("Not Inserted, Network Error", submit(chosen(R.id.distribution_entry), String.valueOf(before)));
         assertEquals(before - 40, dealerStock());
     }
 
@@ -162,15 +169,26 @@ public class SeedStockJobsTest {
         assertEquals("{Green Field Seeds=1500, Farmers Agro Centre=500}", rows(dealers).toString());
 
         assertEquals("{No Data Found=}", rows(follow(tap(blocks, 1))).toString());
+
+        server.stop(0);
+        Activity down = Robolectric.buildActivity(DistrictActivity.class).setup().get();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(rows(down).isEmpty());
     }
 
     @Test
     public void callButtonDialsTheDealer() {
-        Activity dealers = dealers();
+        Activity dealers = dealers("11");
         ((View) dealers.findViewById(R.id.recycler_view)).findViewById(R.id.call).performClick();
         Intent call = shadowOf(dealers).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + DEALER_PHONE, call.getDataString());
+
+        Activity none = dealers("12");
+        assertEquals("{No Data Found=}", rows(none).toString());
+        ((View) none.findViewById(R.id.recycler_view)).findViewById(R.id.call).performClick();
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     private LoginActivity logIn(String phone) {
@@ -181,12 +199,17 @@ public class SeedStockJobsTest {
         return login;
     }
 
-    /** Enters ADT 43 of Paddy, Certified with the entry screen behind the menu button; returns the toast. */
-    private String enter(int screen, String quantity) {
+    /** The entry screen behind the menu button with ADT 43 of Paddy, Certified chosen. */
+    private Activity chosen(int screen) {
         Activity entry = openFromMenu(screen);
         pick(entry, R.id.crop_spinner, "Paddy");
         pick(entry, R.id.class_spinner, "Certified");
         pick(entry, R.id.variety_spinner, "ADT 43");
+        return entry;
+    }
+
+    /** Submits the quantity on the entry screen; returns the toast. */
+    private String submit(Activity entry, String quantity) {
         ((EditText) entry.findViewById(R.id.quantity)).setText(quantity);
         entry.findViewById(R.id.submit).performClick();
         settle();
@@ -207,11 +230,11 @@ public class SeedStockJobsTest {
 
     /** What the browse shows that the logged-in dealer holds of ADT 43, in KG. */
     private int dealerStock() {
-        return Integer.parseInt(rows(dealers()).get("Green Field Seeds"));
+        return Integer.parseInt(rows(dealers("11")).get("Green Field Seeds"));
     }
 
-    private Activity dealers() {
-        Intent intent = new Intent().putExtra("block_id", "11").putExtra("variety_id", "111").putExtra("title", "ADT 43");
+    private Activity dealers(String block) {
+        Intent intent = new Intent().putExtra("block_id", block).putExtra("variety_id", "111").putExtra("title", "ADT 43");
         Activity dealers = Robolectric.buildActivity(AgentActivity.class, intent).setup().get();
         settle();
         return dealers;
