@@ -60,7 +60,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         urlString[1] = getString(R.string.seed_server)+"seed_private/webCtrler/getClass";
         urlString[2] = getString(R.string.seed_server)+"seed_private/webCtrler/getVariety";
         urlString[3] = getString(R.string.seed_server)+"seed_private/webCtrler/saveSeedDistribution";
-        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, 0);
+        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, Context.MODE_PRIVATE);
         String DealerName = prefs.getString("dealer_name", null);
         if(DealerName!=null){
             title.setText(DealerName);
@@ -244,7 +244,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         quan = (EditText) findViewById(R.id.quantity);
         String quantity = quan.getText().toString();
-        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, 0);
+        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, Context.MODE_PRIVATE);
         String dealer_id = prefs.getString("dealer_id", null);
         String block_id = prefs.getString("block_id", null);
         String district_id = prefs.getString("district_id", null);

@@ -1,9 +1,11 @@
 package agri.seedstock;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -19,7 +21,7 @@ public class DistributionReportActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_report);
-        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, 0);
+        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, Context.MODE_PRIVATE);
         String DealerID = prefs.getString("dealer_id", null);
         urlString = getString(R.string.seed_server)+"seed_private/webCtrler/getSeedDistribution/"+DealerID;
         wv1 = (WebView) findViewById(R.id.webView);
@@ -27,7 +29,7 @@ public class DistributionReportActivity  extends AppCompatActivity {
         Log.i("SEEDSTOCK",urlString);
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);
-        wv1.setScrollBarStyle(wv1.SCROLLBARS_INSIDE_OVERLAY);
+        wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         wv1.loadUrl(urlString);
     }
 

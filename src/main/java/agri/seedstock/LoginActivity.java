@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        SharedPreferences sharedPref = getSharedPreferences("Seed_Dealer_detail", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(SEED_DEALER, Context.MODE_PRIVATE);
         String DealerName= sharedPref.getString("dealer_name", null);
         if(DealerName!=null)
         {

@@ -303,7 +303,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
 
         quan=(EditText)findViewById(R.id.quantity);
         String quantity=quan.getText().toString();
-        SharedPreferences prefs = getSharedPreferences("Seed_Dealer_detail", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(SEED_DEALER, MODE_PRIVATE);
         String dealer_id=prefs.getString("dealer_id", null);
         String block_id=prefs.getString("block_id", null);
         String district_id=prefs.getString("district_id", null);
