@@ -67,7 +67,7 @@ public class AgentActivity extends AppCompatActivity {
         /**
          * Recycler View Create
          */
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         /**
          * Progress Bar Setup

@@ -66,7 +66,7 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
         /**
          * Recycler View Create
          */
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         /**
          * Progress Bar Setup

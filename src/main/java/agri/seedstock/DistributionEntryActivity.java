@@ -50,11 +50,11 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distribution_entry);
-        title = (TextView) findViewById(R.id.dealername);
+        title = findViewById(R.id.dealername);
         final Typeface face = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/PoetsenOne-Regular.ttf");
         title.setTypeface(face);
-        crop = (Spinner)findViewById(R.id.crop_spinner);
-        btnSubmit = (Button) findViewById(R.id.submit);
+        crop = findViewById(R.id.crop_spinner);
+        btnSubmit = findViewById(R.id.submit);
         btnSubmit.setOnClickListener(this);
         urlString[0] = getString(R.string.seed_server)+"seed_private/webCtrler/getStock";
         urlString[1] = getString(R.string.seed_server)+"seed_private/webCtrler/getClass";
@@ -106,7 +106,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
                 .setNegativeButton(android.R.string.no, null).show();
     }
     public void loadCropSpinner(){
-        Spinner mySpinner= (Spinner) findViewById(R.id.crop_spinner);
+        Spinner mySpinner= findViewById(R.id.crop_spinner);
         ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(DistributionEntryActivity.this,
                 android.R.layout.simple_spinner_dropdown_item, CROP_STRING);
         mySpinner.setAdapter(myAdapter);
@@ -126,7 +126,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
     }
     public void loadClassSpinner(){
         Log.i("aa", "ass");
-        Spinner mySpinner= (Spinner) findViewById(R.id.class_spinner);
+        Spinner mySpinner= findViewById(R.id.class_spinner);
         ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(DistributionEntryActivity.this,
                 android.R.layout.simple_spinner_dropdown_item, CLASS_STRING);
         mySpinner.setAdapter(myAdapter);
@@ -146,7 +146,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
     }
     public void loadVarietySpinner(){
         Log.i("aa", "ass");
-        Spinner mySpinner= (Spinner) findViewById(R.id.variety_spinner);
+        Spinner mySpinner= findViewById(R.id.variety_spinner);
         ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(DistributionEntryActivity.this,
                 android.R.layout.simple_spinner_dropdown_item, VARIETY_STRING);
         mySpinner.setAdapter(myAdapter);
@@ -242,7 +242,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
     }
     @Override
     public void onClick(View v) {
-        quan = (EditText) findViewById(R.id.quantity);
+        quan = findViewById(R.id.quantity);
         String quantity = quan.getText().toString();
         SharedPreferences prefs = getSharedPreferences(SEED_DEALER, Context.MODE_PRIVATE);
         String dealer_id = prefs.getString("dealer_id", null);

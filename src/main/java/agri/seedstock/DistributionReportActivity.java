@@ -24,7 +24,7 @@ public class DistributionReportActivity  extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(SEED_DEALER, Context.MODE_PRIVATE);
         String DealerID = prefs.getString("dealer_id", null);
         urlString = getString(R.string.seed_server)+"seed_private/webCtrler/getSeedDistribution/"+DealerID;
-        wv1 = (WebView) findViewById(R.id.webView);
+        wv1 = findViewById(R.id.webView);
         wv1.setWebViewClient(new MyBrowser());
         Log.i("SEEDSTOCK",urlString);
         wv1.getSettings().setLoadsImagesAutomatically(true);

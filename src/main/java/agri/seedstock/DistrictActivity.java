@@ -34,7 +34,7 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_district);
         setTitle("District Seed Stock Units in MT");
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(" Processing... ");

@@ -16,10 +16,10 @@ public class DistrictAdapter extends RecyclerView.Adapter<DistrictAdapter.MyView
         public TextView dist_name, quantity;
         public MyViewHolder(View view,Context context) {
             super(view);
-            dist_name = (TextView) view.findViewById(R.id.dist_name);
+            dist_name = view.findViewById(R.id.dist_name);
             final Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/PoetsenOne-Regular.ttf");
             dist_name.setTypeface(face);
-            quantity = (TextView) view.findViewById(R.id.urea);
+            quantity = view.findViewById(R.id.urea);
         }
     }
     public DistrictAdapter(ArrayList<districtData> distFertDatas) {

@@ -29,10 +29,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        login_btn= (Button)findViewById(R.id.login_btn);
+        login_btn= findViewById(R.id.login_btn);
         login_btn.setOnClickListener(this);
 
-        phone= (EditText)findViewById(R.id.phoneno);
+        phone= findViewById(R.id.phoneno);
 
 
 

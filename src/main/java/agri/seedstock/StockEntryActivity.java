@@ -55,13 +55,13 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_stock_entry);
 
 
-        title = (TextView) findViewById(R.id.dealername);
+        title = findViewById(R.id.dealername);
         Typeface face=Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/PoetsenOne-Regular.ttf");
         title.setTypeface(face);
 
-        crop= (Spinner)findViewById(R.id.crop_spinner);
+        crop= findViewById(R.id.crop_spinner);
 
-        btnSubmit=(Button)findViewById(R.id.submit);
+        btnSubmit=findViewById(R.id.submit);
         btnSubmit.setOnClickListener(this);
 
 
@@ -132,7 +132,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
 
     public void loadCropSpinner(){
 
-        final Spinner mySpinner = (Spinner) findViewById(R.id.crop_spinner);
+        final Spinner mySpinner = findViewById(R.id.crop_spinner);
         ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(StockEntryActivity.this, android.R.layout.simple_spinner_dropdown_item, CROP_STRING);
         mySpinner.setAdapter(myAdapter);
         Log.i("Kisan App","OnPOst");
@@ -157,7 +157,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
 
     public void loadClassSpinner(){
         Log.i("aa", "ass");
-        final Spinner mySpinner = (Spinner) findViewById(R.id.class_spinner);
+        final Spinner mySpinner = findViewById(R.id.class_spinner);
         ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(StockEntryActivity.this, android.R.layout.simple_spinner_dropdown_item, CLASS_STRING);
         mySpinner.setAdapter(myAdapter);
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -180,7 +180,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
 
     public void loadVarietySpinner(){
         Log.i("aa", "ass");
-        final Spinner mySpinner = (Spinner) findViewById(R.id.variety_spinner);
+        final Spinner mySpinner = findViewById(R.id.variety_spinner);
         ArrayAdapter<String> myAdapter = new ArrayAdapter<String>(StockEntryActivity.this, android.R.layout.simple_spinner_dropdown_item, VARIETY_STRING);
         mySpinner.setAdapter(myAdapter);
         mySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -301,7 +301,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        quan=(EditText)findViewById(R.id.quantity);
+        quan=findViewById(R.id.quantity);
         String quantity=quan.getText().toString();
         SharedPreferences prefs = getSharedPreferences(SEED_DEALER, MODE_PRIVATE);
         String dealer_id=prefs.getString("dealer_id", null);

@@ -26,7 +26,7 @@ public class StockReportActivity extends AppCompatActivity {
         String DealerID= sharedPref.getString("dealer_id", null);
         urlString=getString(R.string.seed_server)+"seed_private/webCtrler/getSeedAvailability/"+ DealerID;
   
-        wv1=(WebView)findViewById(R.id.webView);
+        wv1=findViewById(R.id.webView);
         wv1.setWebViewClient(new MyBrowser());
         Log.i("KISAN",urlString);
         wv1.getSettings().setLoadsImagesAutomatically(true);

@@ -44,7 +44,7 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
         String d_id=b.getStringExtra("class_id");
         String b_id=b.getStringExtra("block_id");
         urlString=urlString+b_id+"/"+d_id;
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(" Processing... ");

@@ -21,8 +21,8 @@ public class setDealerType extends AppCompatActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_dealer_type);
-        dealerType = (Spinner) findViewById(R.id.dealer_type);
-        save = (Button) findViewById(R.id.save);
+        dealerType = findViewById(R.id.dealer_type);
+        save = findViewById(R.id.save);
         save.setOnClickListener(this);
     }
 
