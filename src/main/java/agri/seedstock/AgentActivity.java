@@ -113,9 +113,8 @@ public class AgentActivity extends AppCompatActivity {
     private class ProcessJSON extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... strings) {
             String urlString = strings[0]; // URL to call
-            String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
-            resultToDisplay = hh1.GetHTTPData(urlString, null);
+            String resultToDisplay = hh1.GetHTTPData(urlString, null);
             Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
@@ -125,13 +124,11 @@ public class AgentActivity extends AppCompatActivity {
             if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
-                    JSONObject jo = null;
-                    Integer i = 0;
                     Integer count = ja.length();
                     if (count!=0){
-                        for (i = 0; i < count; i++) {
+                        for (int i = 0; i < count; i++) {
                             districtData dd = new districtData();
-                            jo = new JSONObject(ja.getJSONObject(i).toString());
+                            JSONObject jo = ja.getJSONObject(i);
                             dd.setDist_id(jo.getString("mobile_number").toString());
                             dd.setDist_name(jo.getString("delar_name").toString());
                             dd.setQun(jo.getString("quantity").toString());

@@ -120,8 +120,7 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, CropActivity.class);
-        districtData dfd = new districtData();
-        dfd = DISTFERT.get(position);
+        districtData dfd = DISTFERT.get(position);
         intent.putExtra("block_id", dfd.getDist_id());
         intent.putExtra("block_name", dfd.getDist_name());
         startActivity(intent);
@@ -141,9 +140,8 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
     private class ProcessJSON extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... strings) {
             String urlString = strings[0]; // URL to call
-            String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
-            resultToDisplay = hh1.GetHTTPData(urlString, null);
+            String resultToDisplay = hh1.GetHTTPData(urlString, null);
             Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
@@ -153,12 +151,10 @@ public class BlockActivity extends AppCompatActivity implements RecyclerItemClic
             if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
-                    JSONObject jo = null;
-                    Integer i = 0;
                     Integer count = ja.length();
-                    for (i = 0; i < count; i++) {
+                    for (int i = 0; i < count; i++) {
                         districtData dd = new districtData();
-                        jo = new JSONObject(ja.getJSONObject(i).toString());
+                        JSONObject jo = ja.getJSONObject(i);
                         Log.i("id", jo.getString("Block_Name").toString());
                         dd.setDist_id(jo.getString("id").toString());
                         dd.setDist_name(jo.getString("Block_Name").toString());

@@ -121,8 +121,7 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, VarietyActivity.class);
-        districtData dfd = new districtData();
-        dfd = DISTFERT.get(position);
+        districtData dfd = DISTFERT.get(position);
         if (dfd.getDist_id() == null) return;
         intent.putExtra("class_id", dfd.getDist_id());
         intent.putExtra("block_id", dfd.getExtra_id());
@@ -142,9 +141,8 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
     private class ProcessJSON extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... strings) {
             String urlString = strings[0]; // URL to call
-            String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
-            resultToDisplay = hh1.GetHTTPData(urlString, null);
+            String resultToDisplay = hh1.GetHTTPData(urlString, null);
             Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
@@ -154,13 +152,11 @@ public class ClassActivity extends AppCompatActivity implements RecyclerItemClic
             if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
-                    JSONObject jo = null;
-                    Integer i = 0;
                     Integer count = ja.length();
                     if (count!=0){
-                        for (i = 0; i < count; i++) {
+                        for (int i = 0; i < count; i++) {
                             districtData dd = new districtData();
-                            jo = new JSONObject(ja.getJSONObject(i).toString());
+                            JSONObject jo = ja.getJSONObject(i);
                             dd.setDist_id(jo.getString("class_id").toString());
                             dd.setDist_name(jo.getString("class_name").toString());
                             dd.setQun(jo.getString("quantity").toString());

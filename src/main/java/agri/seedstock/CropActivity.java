@@ -120,8 +120,7 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
     @Override
     public void onItemClick(View view, int position) {
         Intent intent = new Intent(this, ClassActivity.class);
-        districtData dfd = new districtData();
-        dfd = DISTFERT.get(position);
+        districtData dfd = DISTFERT.get(position);
         if (dfd.getDist_id() == null) return;
         intent.putExtra("crop_id", dfd.getDist_id());
         intent.putExtra("block_id", dfd.getExtra_id());
@@ -141,9 +140,8 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
     private class ProcessJSON extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... strings) {
             String urlString = strings[0]; // URL to call
-            String resultToDisplay = "";
             HTTPDataHandler hh1 = new HTTPDataHandler();
-            resultToDisplay = hh1.GetHTTPData(urlString, null);
+            String resultToDisplay = hh1.GetHTTPData(urlString, null);
             Log.i("SeedStock", String.valueOf(resultToDisplay));
             return resultToDisplay;
         }
@@ -153,13 +151,11 @@ public class CropActivity extends AppCompatActivity implements RecyclerItemClick
             if (result != null && !result.equals("")) {
                 try {
                     JSONArray ja = new JSONArray(result);
-                    JSONObject jo = null;
-                    Integer i = 0;
                     Integer count = ja.length();
                     if (count!=0){
-                        for (i = 0; i < count; i++) {
+                        for (int i = 0; i < count; i++) {
                             districtData dd = new districtData();
-                            jo = new JSONObject(ja.getJSONObject(i).toString());
+                            JSONObject jo = ja.getJSONObject(i);
                             Log.i("id", jo.getString("stock_name").toString());
                             dd.setDist_id(jo.getString("stock_id").toString());
                             dd.setDist_name(jo.getString("stock_name").toString());

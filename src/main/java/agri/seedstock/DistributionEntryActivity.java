@@ -79,7 +79,6 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         switch (item.getItemId()) {
             case R.id.action_logout:
                 Logout();
-                select = true;
                 break;
             default:
                 select = super.onOptionsItemSelected(item);
@@ -161,11 +160,9 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         });
     }
     public void loadCrop(String stream ) {
-        Integer len;
         if(stream!=null && !stream.equals("")) {
             try {
                 JSONArray data = new JSONArray(stream);
-                len = data.length();
                 spinnerData sel = new spinnerData();
                 sel.setId("0");
                 sel.setValue("SELECT CROP");
@@ -173,7 +170,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
                 CROP_STRING.add(0, "SELECT CROP");
                 for (Integer i = 0; i < data.length(); i++) {
                     spinnerData crop = new spinnerData();
-                    JSONObject jObj = new JSONObject(data.getJSONObject(i).toString());
+                    JSONObject jObj = data.getJSONObject(i);
                     crop.setId(jObj.getString("crop_id").toString());
                     crop.setValue(jObj.getString("crop_name").toString());
                     CROP.add((i+1), crop);
@@ -186,13 +183,11 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         }
     }
     public void loadClass(String stream ) {
-        Integer len;
         CLASS.clear();
         CLASS_STRING.clear();
         if(stream!=null && !stream.equals("")) {
             try {
                 JSONArray data = new JSONArray(stream);
-                len = data.length();
                 spinnerData sel = new spinnerData();
                 sel.setId("0");
                 sel.setValue("SELECT CLASS");
@@ -200,7 +195,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
                 CLASS_STRING.add(0, "SELECT CLASS");
                 for (Integer i = 0; i < data.length(); i++) {
                     spinnerData spin = new spinnerData();
-                    JSONObject jObj = new JSONObject(data.getJSONObject(i).toString());
+                    JSONObject jObj = data.getJSONObject(i);
                     spin.setId(jObj.getString("class_id").toString());
                     spin.setValue(jObj.getString("class_name").toString());
                     CLASS.add((i + 1), spin);
@@ -212,13 +207,11 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
         }
     }
     public void loadVariety(String stream ) {
-        Integer len;
         VARIETY.clear();
         VARIETY_STRING.clear();
         if(stream!=null && !stream.equals("")) {
             try {
                 JSONArray data = new JSONArray(stream);
-                len = data.length();
                 spinnerData sel = new spinnerData();
                 sel.setId("0");
                 sel.setValue("SELECT VERIETY");
@@ -226,7 +219,7 @@ public class DistributionEntryActivity extends AppCompatActivity implements View
                 VARIETY_STRING.add(0, "SELECT VERIETY");
                 for (Integer i = 0; i < data.length(); i++) {
                     spinnerData spin = new spinnerData();
-                    JSONObject jObj = new JSONObject(data.getJSONObject(i).toString());
+                    JSONObject jObj = data.getJSONObject(i);
                     spin.setId(jObj.getString("variety_id").toString());
                     spin.setValue(jObj.getString("variety_name").toString());
                     VARIETY.add((i + 1), spin);

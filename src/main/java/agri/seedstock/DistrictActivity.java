@@ -61,8 +61,7 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
     @Override
     public void onItemClick(View childView, int position) {
         Intent i=new Intent(DistrictActivity.this,BlockActivity.class);
-        districtData dfd = new districtData();
-        dfd=DISTFERT.get(position);
+        districtData dfd = DISTFERT.get(position);
         i.putExtra("dist_id",dfd.getDist_id());
         i.putExtra("dist_name",dfd.getDist_name());
         startActivity(i);
@@ -75,10 +74,8 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
     private class ProcessJSON extends AsyncTask<String, Void, String> {
         protected String doInBackground(String... strings) {
             String urlString = strings[0];
-            String stream = null;
-            String Params = null;
             HTTPDataHandler hh = new HTTPDataHandler();
-            stream = hh.GetHTTPData(urlString, Params);
+            String stream = hh.GetHTTPData(urlString, null);
             Log.i("SeedStock", String.valueOf(stream));
             return stream;
         }
@@ -91,7 +88,7 @@ public class DistrictActivity extends AppCompatActivity implements RecyclerItemC
                     for (Integer i = 0; i < j; i++) {
                         Log.i("SeedStock", "loop");
                         districtData dd = new districtData();
-                        JSONObject jObj = new JSONObject(data.getJSONObject(i).toString());
+                        JSONObject jObj = data.getJSONObject(i);
                         Log.i("id", jObj.getString("District_Name").toString());
                         dd.setDist_id(jObj.getString("id").toString());
                         dd.setDist_name(jObj.getString("District_Name").toString());

@@ -67,13 +67,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         protected String doInBackground(String... strings) {
 
-            String stream=null;
-
             String urlString = strings[0]; // URL to call
 
             HTTPDataHandler hh = new HTTPDataHandler();
 
-            stream = hh.GetHTTPData(urlString,null);
+            String stream = hh.GetHTTPData(urlString,null);
             Log.i("Kisan App",String.valueOf(stream));
             // Return the data from specified url
             return stream;
@@ -86,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 JSONArray data_array=new JSONArray("["+stream+"]");
 
                     for(int i=0; i<data_array.length();i++){
-                        JSONObject obj=new JSONObject(data_array.get(i).toString());
+                        JSONObject obj=data_array.getJSONObject(i);
                         SharedPreferences sharedPref = getSharedPreferences(SEED_DEALER, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.putString("dealer_id", obj.getString("ferti_delar"));

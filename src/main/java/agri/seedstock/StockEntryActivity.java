@@ -200,11 +200,9 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
     public void loadCrop(String stream){
 
         if(stream!=null && !stream.equals("")){
-            JSONArray obj = null;
             try {
-                obj = new JSONArray(stream);
+                JSONArray obj = new JSONArray(stream);
 
-            Integer count = obj.length();
                 spinnerData sel = new spinnerData();
                 sel.setId("0");
                 sel.setValue("SELECT CROP");
@@ -213,7 +211,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
             for (Integer i=0; i<obj.length();i++){
                 spinnerData crop=new spinnerData();
 
-                JSONObject jObj=new JSONObject(obj.getJSONObject(i).toString());
+                JSONObject jObj=obj.getJSONObject(i);
                 crop.setId(jObj.getString("crop_id").toString());
                 crop.setValue(jObj.getString("crop_name").toString());
                 CROP.add(i+1,crop);
@@ -232,11 +230,9 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
         CLASS.clear();
         CLASS_STRING.clear();
         if(stream!=null && !stream.equals("")){
-            JSONArray obj = null;
             try {
-                obj = new JSONArray(stream);
+                JSONArray obj = new JSONArray(stream);
 
-                Integer count = obj.length();
                 spinnerData sel = new spinnerData();
                 sel.setId("0");
                 sel.setValue("SELECT CLASS");
@@ -244,7 +240,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
                 CLASS_STRING.add(0,"SELECT CLASS");
                 for (Integer i=0; i<obj.length();i++){
                     spinnerData spin=new spinnerData();
-                    JSONObject jObj=new JSONObject(obj.getJSONObject(i).toString());
+                    JSONObject jObj=obj.getJSONObject(i);
                     spin.setId(jObj.getString("class_id").toString());
                     spin.setValue(jObj.getString("class_name").toString());
                     CLASS.add(i+1,spin);
@@ -262,11 +258,9 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
         VARIETY.clear();
         VARIETY_STRING.clear();
         if(stream!=null && !stream.equals("")){
-            JSONArray obj = null;
             try {
-                obj = new JSONArray(stream);
+                JSONArray obj = new JSONArray(stream);
 
-                Integer count = obj.length();
                 spinnerData sel = new spinnerData();
                 sel.setId("0");
                 sel.setValue("SELECT VERIETY");
@@ -274,7 +268,7 @@ public class StockEntryActivity extends AppCompatActivity implements View.OnClic
                 VARIETY_STRING.add(0,"SELECT VERIETY");
                 for (Integer i=0; i<obj.length();i++){
                     spinnerData spin=new spinnerData();
-                    JSONObject jObj=new JSONObject(obj.getJSONObject(i).toString());
+                    JSONObject jObj=obj.getJSONObject(i);
                     spin.setId(jObj.getString("variety_id").toString());
                     spin.setValue(jObj.getString("variety_name").toString());
                     VARIETY.add(i+1,spin);

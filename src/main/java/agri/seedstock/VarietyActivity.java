@@ -79,14 +79,12 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
         protected String doInBackground(String... strings) {
 
 
-            String stream=null;
-
             String urlString = strings[0]; // URL to call
 
 
             HTTPDataHandler hh = new HTTPDataHandler();
 
-            stream = hh.GetHTTPData(urlString,null);
+            String stream = hh.GetHTTPData(urlString,null);
 
             Log.i("Kisan App",String.valueOf(stream));
             // Return the data from specified url
@@ -104,7 +102,7 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
                     if (count != 0) {
                         for (Integer i = 0; i < count; i++) {
                             districtData dd = new districtData();
-                            JSONObject jObj = new JSONObject(obj.getJSONObject(i).toString());
+                            JSONObject jObj = obj.getJSONObject(i);
                             dd.setDist_id(jObj.getString("variety_id").toString());
                             dd.setDist_name(jObj.getString("variety_name").toString());
                             dd.setQun(jObj.getString("quantity").toString());
@@ -141,7 +139,6 @@ public class VarietyActivity extends AppCompatActivity implements RecyclerItemCl
 
 
         Intent i = new Intent(VarietyActivity.this, AgentActivity.class);
-        districtData d=new districtData();
         districtData dfd=DISTFERT.get(position);
         if(dfd.getDist_id()==null) return;
         i.putExtra("variety_id", dfd.getDist_id());
