@@ -2,10 +2,6 @@ package agri.seedstock;
 
 public class districtData {
 
-    /**
-     * These fields are package-private, so code in agri.seedstock can change them without going
-     * through the setters.
-     */
     String dist_id,dist_name,qun,extra_id;
 
     public String getExtra_id() {
@@ -23,10 +19,6 @@ public class districtData {
         this.extra_id = extra_id;
     }
 
-    /**
-     * extra_id stays null with this constructor, so getExtra_id returns null until setExtra_id is
-     * called.
-     */
     public districtData(String dist_id, String dist_name, String qun) {
         this.dist_id = dist_id;
         this.dist_name = dist_name;
@@ -57,9 +49,6 @@ public class districtData {
         this.qun = qun;
     }
 
-    /**
-     * All four fields start null here until their setters are called.
-     */
     public districtData() {
     }
 }
